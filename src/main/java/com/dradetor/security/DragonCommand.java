@@ -103,6 +103,7 @@ public class DragonCommand implements CommandExecutor {
 				sender.sendMessage(ChatColor.GOLD + "          reload");
 				sender.sendMessage(ChatColor.YELLOW + "          -reload this plugin");
 				sender.sendMessage(ChatColor.DARK_RED + "----------------");
+				return true;
 			}
 			// /dragon remove
 			if (args[0].equalsIgnoreCase("remove")) {
@@ -133,12 +134,13 @@ public class DragonCommand implements CommandExecutor {
 				if (addPlayer != null) {
 					addPlayer.kickPlayer(ChatColor.GOLD + adminMsgPlayer);
 				}
+				return true;
 			}
 
 			// Later checks overwrite earlier ones, so ingamelogin takes precedence over join, and
 			// join over openlogins.
 			if (args[0].equalsIgnoreCase("status")) {
-				String message = null;
+				String message = "Only registered users can join.";
 
 				if (plugin.openlogins) {
 					message = "Server is completely open.";

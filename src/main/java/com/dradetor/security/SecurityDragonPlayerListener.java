@@ -25,17 +25,17 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     		return;
     	}
     	
-    	// With join, everyone may connect, and only the per-action listeners restrict them.
-    	if(plugin.join){
-    		return;
-    	}
-    	
     	Player player = event.getPlayer();
     	
     	String pl;
     	// Registered players found in the database are cached before the check below.
     	if((pl = plugin.db.getName(player.getName())) != null){
     		plugin.allowedPlayers.add(pl);
+    	}
+    	
+    	// With join, everyone may connect, and only the per-action listeners restrict them.
+    	if(plugin.join){
+    		return;
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
