@@ -113,12 +113,18 @@ public class DragonCommand implements CommandExecutor {
 				}
 
 				// A partial name is resolved against online players. A name matching no one online
-				// is used as typed, so offline players can still be removed.
+				// is used as typed, so offline players can still be removed; one matching several
+				// removes no one.
 				String name = expandName(args[1]);
+				if (name == null) {
+					sender.sendMessage(args[1] + " matches more than one player.");
+					return true;
+				}
 				Player addPlayer = plugin.getServer().getPlayer(name);
 
 				// Keys are lowercased to match the lowercase lookups in the listeners.
 				plugin.allowedPlayers.remove(name.toLowerCase());
+				plugin.loggedPlayers.remove(name.toLowerCase());
 				plugin.db.removeFromlist(name.toLowerCase());
 
 				String adminMsg = config.getString("messages.removeAdminMsg",

@@ -98,12 +98,14 @@ public class SecurityDragonTest {
 
 	@Test
 	public void removeDeletesAndKicks() {
-		type("join Steve");
-		String s = type("dragon remove ste");
+		type("dragon config ingamelogin true", "join Steve", "chat Steve /dragon login pw", "dragon config join true", "join Stella");
+		assertEquals("[console] ste matches more than one player.\n", type("dragon remove ste"));
+		String s = type("dragon remove stev");
 		assertTrue(s.contains("[console] You've removed their registration!"));
 		assertTrue(s.contains("Steve was kicked: You registration has been removed!"));
 		assertFalse(s.contains("/dragon help"));
-		assertTrue(type("join Steve").contains("refused"));
+		assertTrue(type("join Steve", "place Steve").contains("could not"));
+		assertTrue(type("quit Steve", "dragon config join false", "join Steve").contains("refused"));
 		assertTrue(type("dragon remove").contains("/dragon remove (player)"));
 	}
 
