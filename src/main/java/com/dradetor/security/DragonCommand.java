@@ -23,7 +23,7 @@ public class DragonCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command command,
 			String commandLabel, String[] args) {
 
-		YamlConfiguration config = (YamlConfiguration) plugin.getConfig();
+		YamlConfiguration config = plugin.getConfig();
 		boolean auth = false;
 		Player player = null;
 		// Console senders keep the name "server", which fills %admin% in the kick message sent on

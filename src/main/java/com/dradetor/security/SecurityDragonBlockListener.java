@@ -19,7 +19,7 @@ public class SecurityDragonBlockListener extends BlockListener {
     }
     public void onBlockPlace(BlockPlaceEvent event) {
 
-		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+		YamlConfiguration config = plugin.getConfig();
     	
     	if(plugin.openlogins){
     		return;
@@ -52,7 +52,7 @@ public class SecurityDragonBlockListener extends BlockListener {
      */
     public void onBlockBreak(BlockBreakEvent event) {
 
-		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+		YamlConfiguration config = plugin.getConfig();
     	
     	if(plugin.openlogins){
     		return;

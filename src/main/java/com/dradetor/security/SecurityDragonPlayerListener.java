@@ -39,7 +39,7 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
-    		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+    		YamlConfiguration config = plugin.getConfig();
     		String adminMsg = config.getString("messages.Login", "You must register!");    		
     		// Refuses the connection before the player enters the world.
     		event.disallow(PlayerLoginEvent.Result.KICK_OTHER, adminMsg);
@@ -66,7 +66,7 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
-    		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+    		YamlConfiguration config = plugin.getConfig();
     		
     		// Suppresses the join broadcast for a player who is about to be kicked.
     		event.setJoinMessage(null);
@@ -81,7 +81,7 @@ public class SecurityDragonPlayerListener extends PlayerListener {
 
     public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
 
-		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+		YamlConfiguration config = plugin.getConfig();
     	
     	if(plugin.openlogins){
     		return;
@@ -130,7 +130,7 @@ public class SecurityDragonPlayerListener extends PlayerListener {
      */
     public void onPlayerChat(PlayerChatEvent event) {
 
-		YamlConfiguration config = (YamlConfiguration)plugin.getConfig();
+		YamlConfiguration config = plugin.getConfig();
     	
     	if(plugin.openlogins){
     		return;
