@@ -120,7 +120,7 @@ public class DragonCommand implements CommandExecutor {
 					sender.sendMessage(args[1] + " matches more than one player.");
 					return true;
 				}
-				Player addPlayer = plugin.getServer().getPlayer(name);
+				Player removedPlayer = plugin.getServer().getPlayer(name);
 
 				// Keys are lowercased to match the lowercase lookups in the listeners.
 				plugin.allowedPlayers.remove(name.toLowerCase());
@@ -137,8 +137,8 @@ public class DragonCommand implements CommandExecutor {
 						"You registration has been removed!");
 				adminMsgPlayer = adminMsgPlayer.replaceAll("%admin%", admin);
 				// Only online players can be kicked
-				if (addPlayer != null) {
-					addPlayer.kickPlayer(ChatColor.GOLD + adminMsgPlayer);
+				if (removedPlayer != null) {
+					removedPlayer.kickPlayer(ChatColor.GOLD + adminMsgPlayer);
 				}
 				return true;
 			}

@@ -34,16 +34,16 @@ public class SecurityDragonBlockListener extends BlockListener {
     			return;
     		}
 
-    		String adminMsg = config.getString("messages.Disabledplace", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledplace", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	}
     	
     	// Names are compared in lowercase, the form the command stores.
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
     		
-    		String adminMsg = config.getString("messages.Disabledplace", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledplace", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	} 
     }
@@ -65,15 +65,15 @@ public class SecurityDragonBlockListener extends BlockListener {
     			return;
     		}
 
-    		String adminMsg = config.getString("messages.Disabledbreak", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledbreak", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
     		
-    		String adminMsg = config.getString("messages.Disabledbreak", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledbreak", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	} 
     	

@@ -27,10 +27,10 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     	
     	Player player = event.getPlayer();
     	
-    	String pl;
+    	String name;
     	// Registered players found in the database are cached before the check below.
-    	if((pl = plugin.db.getName(player.getName())) != null){
-    		plugin.allowedPlayers.add(pl);
+    	if((name = plugin.db.getName(player.getName())) != null){
+    		plugin.allowedPlayers.add(name);
     	}
     	
     	// With join, everyone may connect, and only the per-action listeners restrict them.
@@ -40,9 +40,9 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
     		YamlConfiguration config = plugin.getConfig();
-    		String adminMsg = config.getString("messages.Login", "You must register!");    		
+    		String message = config.getString("messages.Login", "You must register!");    		
     		// Refuses the connection before the player enters the world.
-    		event.disallow(PlayerLoginEvent.Result.KICK_OTHER, adminMsg);
+    		event.disallow(PlayerLoginEvent.Result.KICK_OTHER, message);
     	}
     }
 
@@ -60,9 +60,9 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     	
     	Player player = event.getPlayer();
     	
-    	String pl;
-    	if((pl = plugin.db.getName(player.getName())) != null){
-    		plugin.allowedPlayers.add(pl);
+    	String name;
+    	if((name = plugin.db.getName(player.getName())) != null){
+    		plugin.allowedPlayers.add(name);
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
@@ -71,8 +71,8 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     		// Suppresses the join broadcast for a player who is about to be kicked.
     		event.setJoinMessage(null);
     		
-    		String adminMsg = config.getString("messages.Login", "You must register!");
-    		player.kickPlayer(adminMsg);
+    		String message = config.getString("messages.Login", "You must register!");
+    		player.kickPlayer(message);
     	}
     }
     
@@ -99,15 +99,15 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     			return;
     		}
 
-    		String adminMsg = config.getString("messages.Disabledcommand", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledcommand", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
     		
-    		String adminMsg = config.getString("messages.Disabledcommand", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledcommand", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	}
     }
@@ -143,15 +143,15 @@ public class SecurityDragonPlayerListener extends PlayerListener {
     			return;
     		}
 
-    		String adminMsg = config.getString("messages.Disabledchat", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledchat", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	}
     	
     	if(!plugin.allowedPlayers.contains(player.getName().toLowerCase())){
     		
-    		String adminMsg = config.getString("messages.Disabledchat", "You must register!");
-    		player.sendMessage(ChatColor.GRAY + adminMsg);
+    		String message = config.getString("messages.Disabledchat", "You must register!");
+    		player.sendMessage(ChatColor.GRAY + message);
     		event.setCancelled(true);
     	} 
     }
